@@ -1,0 +1,8 @@
+/* Stand-in of Minecraft 1.20.1 for running portalprep here: not the game. */
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
+}

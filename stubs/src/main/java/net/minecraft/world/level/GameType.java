@@ -1,0 +1,7 @@
+/* Stand-in of Minecraft 1.20.1 for running portalprep here: not the game. */
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE
+}

@@ -1,0 +1,6 @@
+/* Stand-in of Minecraft 1.20.1 for running portalprep here: not the game. */
+package net.minecraft.world.level;
+
+public class WorldDataConfiguration {
+    public static final WorldDataConfiguration f_244649_ = new WorldDataConfiguration();
+}

@@ -1,0 +1,8 @@
+/* Stand-in of Minecraft 1.20.1 for running portalprep here: not the game. */
+package net.minecraft.world.level.block;
+
+public class FallingBlock extends Block {
+    public FallingBlock() {
+        super(true);
+    }
+}

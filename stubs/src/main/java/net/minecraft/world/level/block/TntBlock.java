@@ -1,0 +1,8 @@
+/* Stand-in of Minecraft 1.20.1 for running portalprep here: not the game. */
+package net.minecraft.world.level.block;
+
+public class TntBlock extends Block {
+    public TntBlock() {
+        super(true);
+    }
+}
