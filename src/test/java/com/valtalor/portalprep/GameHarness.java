@@ -22,14 +22,24 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.levelgen.presets.WorldPresets;
 
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
 /**
  * Starts the stand-in game with the mod loaded, as a player's game starts it, and plays it: worlds,
- * blocks, inventory, key presses, button clicks and frames.
+ * blocks, inventory, key presses, button clicks and frames. A test class that extends it gets one
+ * game, in a folder of its own.
  */
-public final class GameHarness {
+public abstract class GameHarness {
     public static final int KEY_G = 71;
 
-    private GameHarness() {
+    @TempDir
+    protected static Path gameDir;
+    protected static Minecraft mc;
+
+    @BeforeAll
+    static void startGame() {
+        mc = start(gameDir);
     }
 
     public static Minecraft start(Path gameDir) {

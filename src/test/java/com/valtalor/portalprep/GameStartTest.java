@@ -12,7 +12,6 @@ import com.valtalor.portalprep.client.PortalPrepScreen;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -26,21 +25,10 @@ import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 1 (load) and 9 (website link), from a game that has just started. */
-class GameStartTest {
-    @TempDir
-    static Path gameDir;
-    static Minecraft mc;
-
-    @BeforeAll
-    static void startGame() {
-        mc = GameHarness.start(gameDir);
-    }
-
+class GameStartTest extends GameHarness {
     @Test
     void loadRegistersKeyAndOverlayAndFirstUseWritesDefaultConfig() throws IOException {
         KeyMapping key = mc.f_91066_.keyMappings.get(0);

@@ -22,7 +22,6 @@ import com.valtalor.portalprep.config.HudPosition;
 import com.valtalor.portalprep.model.PortalContextType;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.PauseScreen;
@@ -33,23 +32,12 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 2 to 6 and 10, played in a fresh singleplayer world each. */
-class InWorldJobsTest {
+class InWorldJobsTest extends GameHarness {
     private static final int SKY = 0xFF7BA4FF;
-
-    @TempDir
-    static Path gameDir;
-    static Minecraft mc;
-
-    @BeforeAll
-    static void startGame() {
-        mc = GameHarness.start(gameDir);
-    }
 
     @BeforeEach
     void freshWorld() {

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -38,12 +39,13 @@ class SettingsJobsTest {
         click(mc, "Settings");
     }
 
-    private static Properties saved() throws IOException {
+    /** The values that the settings file holds for the keys. */
+    private static List<Object> saved(String... keys) throws IOException {
         Properties props = new Properties();
         try (InputStream in = Files.newInputStream(configFile)) {
             props.load(in);
         }
-        return props;
+        return Stream.of(keys).map(props::get).toList();
     }
 
     /** Clicks the stepper of a setting's row (0 radius, 1 cooldown, 2 durability, 3 food, 4 blocks, 5 arrows). */
@@ -57,9 +59,8 @@ class SettingsJobsTest {
 
     @Test
     void damagedFileIsRepairedOnLoadWithTheRadiusSnappedAndGoodValuesKept() throws IOException {
-        Properties props = saved();
-        assertEquals(List.of("16", "6.5", "32", "TOP_RIGHT"), List.of(props.get("minFoodCount"),
-                props.get("detectionRadiusBlocks"), props.get("minArrowCount"), props.get("hudPosition")));
+        assertEquals(List.of("16", "6.5", "32", "TOP_RIGHT"),
+                saved("minFoodCount", "detectionRadiusBlocks", "minArrowCount", "hudPosition"));
         try (var files = Files.list(configFile.getParent())) {
             assertEquals(List.of(configFile), files.toList());
         }
@@ -70,23 +71,24 @@ class SettingsJobsTest {
         assertShows(mc, "Settings file was damaged and has been repaired.", "6.5 blocks", "Top right");
 
         click(mc, "On");
-        step(0, "+", 1);
-        step(1, "-", 7);
-        step(2, "+", 1);
-        step(3, "-", 1);
-        step(4, "+", 1);
-        step(5, "+", 1);
+        for (int row = 0; row < 6; row++) {
+            step(row, "+", 1);
+        }
         click(mc, "Top right");
-        assertShows(mc, "Off", "7.0 blocks", "5 s", "20%", "12", "80", "40", "Center left");
-        Properties props = saved();
-        assertEquals(List.of("false", "7.0", "5", "20", "12", "80", "40", "CENTER_LEFT"),
-                List.of(props.get("autoWarningsEnabled"), props.get("detectionRadiusBlocks"), props.get("repeatCooldownSeconds"),
-                        props.get("minDurabilityPercent"), props.get("minFoodCount"), props.get("minBuildingBlocks"),
-                        props.get("minArrowCount"), props.get("hudPosition")));
+        assertShows(mc, "Off", "7.0 blocks", "35 s", "20%", "20", "80", "40", "Center left");
+        assertEquals(List.of("false", "7.0", "35", "20", "20", "80", "40", "CENTER_LEFT"), saved(
+                "autoWarningsEnabled", "detectionRadiusBlocks", "repeatCooldownSeconds", "minDurabilityPercent",
+                "minFoodCount", "minBuildingBlocks", "minArrowCount", "hudPosition"));
+        for (int row = 0; row < 6; row++) {
+            step(row, "-", 2);
+        }
+        step(1, "-", 5);
+        assertEquals(List.of("6.0", "5", "10", "12", "48", "24"), saved("detectionRadiusBlocks", "repeatCooldownSeconds",
+                "minDurabilityPercent", "minFoodCount", "minBuildingBlocks", "minArrowCount"));
 
         click(mc, "Reset to defaults");
         assertShows(mc, "On", "4.0 blocks", "30 s", "15%", "Top left");
         assertFalse(GameHarness.frame(mc).contains("Settings file was damaged and has been repaired."));
-        assertEquals("4.0", saved().get("detectionRadiusBlocks"));
+        assertEquals(List.of("4.0"), saved("detectionRadiusBlocks"));
     }
 }

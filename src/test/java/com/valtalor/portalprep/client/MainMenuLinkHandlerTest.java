@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.valtalor.portalprep.GameHarness;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -16,17 +14,11 @@ import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Where the website button goes on a title screen of 854x480 (GUI scale 1) holding other widgets. */
-class MainMenuLinkHandlerTest {
-    @TempDir
-    static Path gameDir;
-    static Minecraft mc;
-
+class MainMenuLinkHandlerTest extends GameHarness {
     @BeforeAll
-    static void startGameAtScaleOne() {
-        mc = GameHarness.start(gameDir);
+    static void scaleOne() {
         mc.f_91066_.m_231928_().m_231514_(1);
         mc.m_5741_();
     }

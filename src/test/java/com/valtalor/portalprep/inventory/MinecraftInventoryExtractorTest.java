@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -70,7 +71,7 @@ class MinecraftInventoryExtractorTest {
                 "gold", CarriedItemSnapshot::isGoldArmor, "igniter", CarriedItemSnapshot::isIgniter,
                 "harmful", CarriedItemSnapshot::isHarmfulFood, "solid", CarriedItemSnapshot::isSolidBuildingBlock,
                 "arrow", CarriedItemSnapshot::isArrow, "infinity", CarriedItemSnapshot::hasInfinityEnchantment);
-        Map<ItemStack, String> expected = new java.util.LinkedHashMap<>();
+        Map<ItemStack, String> expected = new LinkedHashMap<>();
         expected.put(new ItemStack(Items.f_42385_), "pickaxe tool");
         expected.put(infinityBow, "infinity tool");
         expected.put(new ItemStack(Items.f_42411_), "tool");

@@ -73,8 +73,8 @@ class NotificationManagerTest {
     void afterADimensionChangeTheHudWaitsFiveSecondsAndUntilThePlayerLeftThePortal() {
         manager.update(0, NETHER, PortalCluster.none(), inventory, config);
         assertFalse(shownAt(10, 2));
-        assertFalse(manager.update(50, OVERWORLD, PortalCluster.none(), inventory, config).visible());
-        assertFalse(shownAt(60, 2));
+        assertFalse(manager.update(100, OVERWORLD, PortalCluster.none(), inventory, config).visible());
+        assertFalse(shownAt(109, 2));
         assertFalse(shownAt(110, 6.5));
         assertFalse(manager.update(120, OVERWORLD, portal(PortalContextType.END_GATEWAY, 6.6), inventory, config).visible());
         assertTrue(shownAt(130, 2));
