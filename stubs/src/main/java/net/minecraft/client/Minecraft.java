@@ -4,6 +4,7 @@ package net.minecraft.client;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.logging.LogUtils;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class Minecraft {
     /** Draws the overlays while a world is loaded, then the open screen with its widgets. */
     public void renderFrame() {
         Graphics2D g = mainRenderTarget.image.createGraphics();
-        g.setColor(new java.awt.Color(f_91073_ != null ? 0xFF7BA4FF : 0xFF101018, true));
+        g.setColor(new Color(f_91073_ != null ? 0xFF7BA4FF : 0xFF101018, true));
         g.fillRect(0, 0, WINDOW_WIDTH, WINDOW_HEIGHT);
         drawnStrings.clear();
         GuiGraphics graphics = new GuiGraphics(g, guiScale, drawnStrings);

@@ -16,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** The items that the mod and its self-test name, with their real types, durability and food. */
 public class Items {
-    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item f_41852_ = register("air", new AirItem(new Item.Properties()));
     public static final Item f_41830_ = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
     public static final Item f_41999_ = register("obsidian", new BlockItem(Blocks.f_50080_, new Item.Properties()));
     public static final Item f_42594_ = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
@@ -24,23 +24,23 @@ public class Items {
     public static final Item f_42385_ = register("iron_pickaxe", new PickaxeItem(new Item.Properties().durability(250)));
     public static final Item f_42390_ = register("diamond_pickaxe", new PickaxeItem(new Item.Properties().durability(1561)));
     public static final Item f_42409_ = register("flint_and_steel", new FlintAndSteelItem(new Item.Properties().durability(64)));
-    public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties()));
+    public static final Item f_42613_ = register("fire_charge", new FireChargeItem(new Item.Properties()));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties().durability(384)));
     public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
-    public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties()));
+    public static final Item f_42447_ = register("water_bucket", new BucketItem(new Item.Properties()));
     public static final Item f_42472_ = armor("diamond_helmet", ArmorMaterials.DIAMOND, ArmorItem.Type.HELMET, 363);
     public static final Item f_42473_ = armor("diamond_chestplate", ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE, 528);
     public static final Item f_42476_ = armor("golden_helmet", ArmorMaterials.GOLD, ArmorItem.Type.HELMET, 77);
     public static final Item f_42477_ = armor("golden_chestplate", ArmorMaterials.GOLD, ArmorItem.Type.CHESTPLATE, 112);
     public static final Item f_42478_ = armor("golden_leggings", ArmorMaterials.GOLD, ArmorItem.Type.LEGGINGS, 105);
     public static final Item f_42479_ = armor("golden_boots", ArmorMaterials.GOLD, ArmorItem.Type.BOOTS, 91);
-    public static final Item f_42522_ = register("compass", new Item(new Item.Properties()));
-    public static final Item f_42545_ = register("ender_eye", new Item(new Item.Properties()));
+    public static final Item f_42522_ = register("compass", new CompassItem(new Item.Properties()));
+    public static final Item f_42545_ = register("ender_eye", new EnderEyeItem(new Item.Properties()));
     public static final Item f_42406_ = food("bread", 5, 0.6F);
     public static final Item f_42580_ = food("cooked_beef", 8, 0.8F);
     public static final Item f_42677_ = food("golden_carrot", 6, 1.2F);
-    public static final Item f_42718_ = food("suspicious_stew", 6, 0.6F);
-    public static final Item f_42730_ = food("chorus_fruit", 4, 0.3F);
+    public static final Item f_42718_ = register("suspicious_stew", new SuspiciousStewItem(new Item.Properties().food(new FoodProperties(6, 0.6F, List.of()))));
+    public static final Item f_42730_ = register("chorus_fruit", new ChorusFruitItem(new Item.Properties().food(new FoodProperties(4, 0.3F, List.of()))));
     public static final Item f_42581_ = food("chicken", 2, 0.3F, effect(MobEffects.HUNGER, 600, 0, 0.3F));
     public static final Item f_42583_ = food("rotten_flesh", 4, 0.1F, effect(MobEffects.HUNGER, 600, 0, 0.8F));
     public static final Item f_42591_ = food("spider_eye", 2, 0.8F, effect(MobEffects.POISON, 100, 0, 1.0F));

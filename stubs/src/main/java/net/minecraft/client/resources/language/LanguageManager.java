@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,7 +40,7 @@ public class LanguageManager {
 
     public void m_6213_(ResourceManager resourceManager) {
         Map<String, String> loaded = new HashMap<>();
-        for (String code : new LinkedHashSet<>(java.util.List.of("en_us", selected))) {
+        for (String code : new LinkedHashSet<>(List.of("en_us", selected))) {
             for (String namespace : NAMESPACES) {
                 try {
                     for (URL url : Collections.list(LanguageManager.class.getClassLoader()
