@@ -28,7 +28,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class GuiGraphics {
     private static final Map<ResourceLocation, Optional<BufferedImage>> TEXTURES = new HashMap<>();
-    private static final java.awt.Font AWT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
+    private static final java.awt.Font AWT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
 
     private final Graphics2D g;
     private final int guiScale;
