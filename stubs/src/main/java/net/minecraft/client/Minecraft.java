@@ -124,10 +124,6 @@ public class Minecraft {
         }
     }
 
-    public int getGuiScale() {
-        return guiScale;
-    }
-
     /** One client tick: ClientTickEvent START, then END, then a frame. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -174,17 +170,19 @@ public class Minecraft {
 
     public void movePlayer(double x, double y, double z) {
         f_91074_.setPos(x, y, z);
-        if (serverPlayer() != null) {
-            serverPlayer().setPos(x, y, z);
+        ServerPlayer serverPlayer = serverPlayer();
+        if (serverPlayer != null) {
+            serverPlayer.setPos(x, y, z);
         }
     }
 
     /** Moves the player to another dimension at the same position, as a portal does. */
     public void changeDimension(ResourceKey<Level> dimension) {
         Map<Long, BlockState> blocks = new HashMap<>();
-        if (serverPlayer() != null) {
+        ServerPlayer serverPlayer = serverPlayer();
+        if (serverPlayer != null) {
             ServerLevel serverLevel = singleplayerServer.getLevel(dimension);
-            serverPlayer().setLevel(serverLevel);
+            serverPlayer.setLevel(serverLevel);
             blocks = serverLevel.blocks();
         }
         f_91073_ = new ClientLevel(dimension, blocks);

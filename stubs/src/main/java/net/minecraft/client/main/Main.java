@@ -25,7 +25,6 @@ public class Main {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.awt.headless", "true");
         Path gameDir = Path.of("");
         String modClass = null;
         for (int i = 0; i + 1 < args.length; i += 2) {

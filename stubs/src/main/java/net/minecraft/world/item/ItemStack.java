@@ -66,7 +66,7 @@ public final class ItemStack {
         return tag;
     }
 
-    public CompoundTag getOrCreateTag() {
+    private CompoundTag getOrCreateTag() {
         if (tag == null) {
             tag = new CompoundTag();
         }

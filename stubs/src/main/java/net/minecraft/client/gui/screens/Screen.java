@@ -64,10 +64,6 @@ public class Screen implements Renderable, GuiEventListener {
         return children;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable renderable : renderables) {
