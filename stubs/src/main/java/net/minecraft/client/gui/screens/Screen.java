@@ -33,9 +33,7 @@ public class Screen implements Renderable, GuiEventListener {
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
-        children.clear();
-        renderables.clear();
-        m_7856_();
+        m_232761_();
         MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, this::addEventWidget));
     }
 
