@@ -153,7 +153,7 @@ public final class ClientPortalScanner {
                             outSamples.add(new PortalBlockSample(kind, next.m_123341_(), next.m_123342_(), next.m_123343_()));
                             queue.add(next);
                             if (++expanded >= MAX_CLUSTER_FLOOD_BLOCKS) {
-                                break;
+                                return;
                             }
                         }
                     }
