@@ -136,7 +136,8 @@ public final class ClientRuntime {
             if (shouldScanPortal) {
                 // Scans 3 blocks beyond the configured detection radius (8 becomes 11). Keep this
                 // padding identical to refreshNow so both paths see the same cluster.
-                double maxScanRadius = runtime.config.getDetectionRadiusBlocks() + 2.5 + 0.5;
+                double maxScanRadius = runtime.config.getDetectionRadiusBlocks() +
+                        NotificationManager.HYSTERESIS_EXIT_BUFFER_BLOCKS + 0.5;
                 runtime.cachedCluster = ClientPortalScanner.scanAroundPlayer(player, maxScanRadius);
             }
 
@@ -162,7 +163,8 @@ public final class ClientRuntime {
         if (player == null || player.m_9236_() == null) {
             return;
         }
-        double maxScanRadius = config.getDetectionRadiusBlocks() + 2.5 + 0.5;
+        double maxScanRadius = config.getDetectionRadiusBlocks() +
+                NotificationManager.HYSTERESIS_EXIT_BUFFER_BLOCKS + 0.5;
         this.cachedCluster = ClientPortalScanner.scanAroundPlayer(player, maxScanRadius);
         this.lastInventorySnapshot = MinecraftInventoryExtractor.extract(player);
         String dimId = player.m_9236_().m_46472_().m_135782_().toString();

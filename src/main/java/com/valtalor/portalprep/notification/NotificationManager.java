@@ -17,6 +17,7 @@ import com.valtalor.portalprep.model.CheckFinding;
 import com.valtalor.portalprep.model.CheckRuleId;
 import com.valtalor.portalprep.model.PrepProfile;
 import com.valtalor.portalprep.portal.PortalCluster;
+import com.valtalor.portalprep.portal.PortalDetectionLogic;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -356,8 +357,8 @@ public final class NotificationManager {
         currentHudState = HudAlertState.hidden();
 
         // 若从非主世界返回主世界，清除所有 Trip Snooze
-        if (fromDimension != null && !"minecraft:overworld".equals(fromDimension)
-                && "minecraft:overworld".equals(toDimension)) {
+        if (fromDimension != null && !PortalDetectionLogic.DIM_OVERWORLD.equals(fromDimension)
+                && PortalDetectionLogic.DIM_OVERWORLD.equals(toDimension)) {
             // This fires only for a non-overworld to overworld move with a known source: nether →
             // overworld clears, overworld → nether does not. Because clearAllTripSnoozes also
             // wipes alert history, the first approach after returning alerts without cooldown.
