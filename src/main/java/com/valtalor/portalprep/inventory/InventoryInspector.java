@@ -7,6 +7,7 @@ import com.valtalor.portalprep.model.CheckStatus;
 import com.valtalor.portalprep.model.PrepProfile;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -99,7 +100,7 @@ public final class InventoryInspector {
         // Among the worn igniters, report the one with the most durability left, since it is the
         // best the player can fall back on.
         Optional<CarriedItemSnapshot> wornDirect = directIgniters.stream()
-                .max(java.util.Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
+                .max(Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
         if (wornDirect.isPresent()) {
             CarriedItemSnapshot worn = wornDirect.get();
             return new CheckFinding(
@@ -260,7 +261,7 @@ public final class InventoryInspector {
         }
 
         Optional<CarriedItemSnapshot> wornDirect = directPickaxes.stream()
-                .max(java.util.Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
+                .max(Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
         if (wornDirect.isPresent()) {
             CarriedItemSnapshot worn = wornDirect.get();
             return new CheckFinding(
@@ -329,7 +330,7 @@ public final class InventoryInspector {
             }
             // wornGold is non-empty here, so orElseThrow cannot throw.
             CarriedItemSnapshot wornLow = wornGold.stream()
-                    .max(java.util.Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent))
+                    .max(Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent))
                     .orElseThrow();
             return new CheckFinding(
                     rule,
@@ -425,7 +426,7 @@ public final class InventoryInspector {
                 .filter(CarriedItemSnapshot::isDamageable)
                 .filter(i -> !skipGoldArmorBecauseDedicatedRuleActive || !i.isGoldArmor())
                 .filter(i -> !i.isHealthy(minDur))
-                .min(java.util.Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
+                .min(Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
         if (lowArmor.isPresent()) {
             CarriedItemSnapshot badArmor = lowArmor.get();
             return new CheckFinding(
@@ -478,7 +479,7 @@ public final class InventoryInspector {
                                     && other.isHealthy(minDur));
                     return !hasHealthySameItemSpare;
                 })
-                .min(java.util.Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
+                .min(Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent));
         if (lowActiveTool.isPresent()) {
             CarriedItemSnapshot badTool = lowActiveTool.get();
             return new CheckFinding(
@@ -612,7 +613,7 @@ public final class InventoryInspector {
             // directBows is non-empty here, so orElseThrow cannot throw. The most durable worn bow
             // is reported.
             CarriedItemSnapshot wornBow = directBows.stream()
-                    .max(java.util.Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent))
+                    .max(Comparator.comparingInt(CarriedItemSnapshot::remainingDurabilityPercent))
                     .orElseThrow();
             return new CheckFinding(
                     rule,
