@@ -101,8 +101,7 @@ public final class PortalHudOverlay implements IGuiOverlay {
             case TOP_RIGHT -> {
                 x = Math.max(6, screenWidth - panelWidth - 8);
                 // Sit just below the vanilla potion-effect icons column when present.
-                int effectOffset = (mc.f_91074_ != null && !mc.f_91074_.m_21220_().isEmpty()) ? 52 : 8;
-                y = effectOffset;
+                y = (mc.f_91074_ != null && !mc.f_91074_.m_21220_().isEmpty()) ? 52 : 8;
             }
             case CENTER_LEFT -> {
                 x = 8;

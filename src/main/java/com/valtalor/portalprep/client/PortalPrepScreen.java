@@ -76,7 +76,7 @@ public final class PortalPrepScreen extends Screen {
 
     private record RowHoverZone(int x, int y, int width, int height, List<FormattedCharSequence> tooltipLines) {
         boolean contains(double mx, double my) {
-            return mx >= (double) x && mx < (double) (x + width) && my >= (double) y && my < (double) (y + height);
+            return mx >= x && mx < x + width && my >= y && my < y + height;
         }
     }
 

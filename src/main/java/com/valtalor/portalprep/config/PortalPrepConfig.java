@@ -107,7 +107,7 @@ public final class PortalPrepConfig {
             hadError = true;
             this.autoWarningsEnabled = true;
         } else {
-            this.autoWarningsEnabled = autoWarn.booleanValue();
+            this.autoWarningsEnabled = autoWarn;
         }
 
         Double radius = parseDoubleInRange(
