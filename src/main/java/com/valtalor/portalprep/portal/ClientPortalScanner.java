@@ -135,10 +135,7 @@ public final class ClientPortalScanner {
                         BlockPos next = cur.m_7918_(dx, dy, dz);
                         // Neighbours in areas that fail level.m_46805_ are never read, and
                         // already-seen neighbours are skipped before their state is classified.
-                        if (level.m_46805_(next) && seenPositions.contains(next.m_121878_())) {
-                            continue;
-                        }
-                        if (!level.m_46805_(next)) {
+                        if (!level.m_46805_(next) || seenPositions.contains(next.m_121878_())) {
                             continue;
                         }
                         VanillaPortalBlockKind nextKind = classifyBlockState(level.m_8055_(next));
