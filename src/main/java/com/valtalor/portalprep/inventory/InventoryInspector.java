@@ -399,13 +399,13 @@ public final class InventoryInspector {
         // durability left is reported.
         int minDur = config.getMinDurabilityPercent();
 
-        List<CarriedItemSnapshot> wornArmor = snapshot.items().stream()
+        List<CarriedItemSnapshot> equippedArmor = snapshot.items().stream()
                 .filter(i -> i.count() > 0 && i.location().isEquippedArmor())
                 .toList();
 
         // Only the End variant treats having no equipped armor as MISSING. The Nether variant goes
         // on to check tools.
-        if (rule == CheckRuleId.END_GEAR_DURABILITY && wornArmor.isEmpty()) {
+        if (rule == CheckRuleId.END_GEAR_DURABILITY && equippedArmor.isEmpty()) {
             return new CheckFinding(
                     rule,
                     CheckStatus.MISSING,
@@ -422,7 +422,7 @@ public final class InventoryInspector {
                 rule == CheckRuleId.NETHER_GEAR_DURABILITY && config.isRuleEnabled(CheckRuleId.NETHER_GOLD_ARMOR);
 
         // Non-damageable pieces are skipped, so they can never make this check fail.
-        Optional<CarriedItemSnapshot> lowArmor = wornArmor.stream()
+        Optional<CarriedItemSnapshot> lowArmor = equippedArmor.stream()
                 .filter(CarriedItemSnapshot::isDamageable)
                 .filter(i -> !skipGoldArmorBecauseDedicatedRuleActive || !i.isGoldArmor())
                 .filter(i -> !i.isHealthy(minDur))
