@@ -15,8 +15,8 @@ public final class PortalPrepMod {
 
     public PortalPrepMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        modBus.addListener(ClientRuntime::initModBusListeners);
-        modBus.addListener(ClientRuntime::initOverlayListeners);
+        modBus.addListener(ClientRuntime::onRegisterKeyMappings);
+        modBus.addListener(ClientRuntime::onRegisterGuiOverlays);
         ClientRuntime.registerForgeBusListeners();
     }
 }

@@ -32,7 +32,7 @@ public final class ClientRuntime {
 
     /**
      * Static so it exists before the runtime singleton is created; it is registered once through
-     * initModBusListeners.
+     * onRegisterKeyMappings.
      */
     public static final KeyMapping OPEN_KEY = new KeyMapping(
             "key.portalprep.open",
@@ -71,11 +71,11 @@ public final class ClientRuntime {
         return instance;
     }
 
-    public static void initModBusListeners(RegisterKeyMappingsEvent event) {
+    public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
         event.register(OPEN_KEY);
     }
 
-    public static void initOverlayListeners(RegisterGuiOverlaysEvent event) {
+    public static void onRegisterGuiOverlays(RegisterGuiOverlaysEvent event) {
         event.registerAbove(VanillaGuiOverlay.HOTBAR.id(), "portal_prep_hud", new PortalHudOverlay());
     }
 
